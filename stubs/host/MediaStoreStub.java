@@ -32,7 +32,7 @@ public class MediaStoreStub extends ContentProvider
 		Robolectric.buildContentProvider(MediaStoreStub.class).create("media");
 	}
 
-	/** Puts a video into the store the way a device's scanner would; the thumbnail may be null. */
+	/** A video's row as a device's media scanner records it, to insert; the thumbnail may be null. */
 	public static ContentValues video(String name, long durationMs, long dateAdded, String thumbnail)
 	{
 		ContentValues values = new ContentValues();

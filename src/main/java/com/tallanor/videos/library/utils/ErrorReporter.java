@@ -6,8 +6,8 @@ import android.content.Context;
 import com.tallanor.videos.library.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
