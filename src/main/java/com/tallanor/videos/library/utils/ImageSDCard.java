@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.tallanor.videos.library.R;
@@ -28,8 +26,7 @@ public class ImageSDCard
 		Bitmap thumbnail = null;
 		try
 		{
-			Uri uri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id);
-			AssetFileDescriptor file = context.getContentResolver().openTypedAssetFileDescriptor(uri, "image/*", null);
+			AssetFileDescriptor file = context.getContentResolver().openTypedAssetFileDescriptor(Util.VideoUri(id), "image/*", null);
 			InputStream stream = file.createInputStream();
 			thumbnail = BitmapFactory.decodeStream(stream);
 			stream.close();

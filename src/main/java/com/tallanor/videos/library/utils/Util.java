@@ -10,7 +10,7 @@ public class Util
 	/**
 	 * The content uri of the media store video with this row id.
 	 */
-	private static Uri VideoUri(String id)
+	static Uri VideoUri(String id)
 	{
 		return Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id);
 	}
