@@ -1,15 +1,22 @@
 package com.tallanor.videos.library;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.tallanor.videos.library.activity.VideoGridActivity;
 
@@ -20,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -89,5 +97,50 @@ public abstract class AppTest
 	protected Intent nextStarted(Activity activity)
 	{
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	protected static Uri videoUri(String id)
+	{
+		return Uri.parse("content://media/external/video/media/" + id);
+	}
+
+	/** The intent plays the video with this id. */
+	protected void assertPlays(String id, Intent play)
+	{
+		assertEquals(Intent.ACTION_VIEW, play.getAction());
+		assertEquals(videoUri(id), play.getData());
+		assertEquals("video/*", play.getType());
+	}
+
+	/** The view shows the 64x36 sample thumbnail scaled to this width. */
+	protected void assertThumbnailAtWidth(int width, ImageView thumbnail)
+	{
+		Bitmap bitmap = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
+		assertEquals(width, bitmap.getWidth());
+		assertEquals(width * 36 / 64, bitmap.getHeight());
+	}
+
+	protected void pressBack(Activity activity)
+	{
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	/** The back key, then the home button, each start the grid; home also closes the screen. */
+	protected void assertHomeAndBackLeadToTheGrid(Activity screen)
+	{
+		pressBack(screen);
+		assertEquals(VideoGridActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+
+		withText(screen, screen.getString(R.string.description_home)).performClick();
+		assertEquals(VideoGridActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+		assertTrue(screen.isFinishing());
+	}
+
+	/** Launches the grid again and finds that it shows no dialog. */
+	protected void assertNextLaunchShowsNoDialog()
+	{
+		ShadowDialog.reset();
+		startGrid();
+		assertTrue(ShadowDialog.getShownDialogs().isEmpty());
 	}
 }

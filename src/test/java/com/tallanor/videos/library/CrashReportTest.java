@@ -41,9 +41,7 @@ public class CrashReportTest extends AppTest
 		assertEquals(grid.getString(R.string.crashreport_mail_subject), mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("java.lang.IllegalStateException: boom"));
 
-		ShadowDialog.reset();
-		startGrid();
-		assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+		assertNextLaunchShowsNoDialog();
 	}
 
 	@Test
@@ -54,8 +52,6 @@ public class CrashReportTest extends AppTest
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(nextStarted(grid));
 
-		ShadowDialog.reset();
-		startGrid();
-		assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+		assertNextLaunchShowsNoDialog();
 	}
 }

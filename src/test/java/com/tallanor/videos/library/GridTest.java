@@ -5,11 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -21,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -37,10 +32,8 @@ public class GridTest extends AppTest
 		VideoGridActivity grid = startGrid();
 
 		assertEquals(Arrays.asList("Party.mp4", "Beach.mp4", "Cat.mp4"), gridNames(grid));
-		int thumbWidth = grid.getWindowManager().getDefaultDisplay().getWidth() / 2;
-		ImageView thumbnail = gridItem(grid, 1).findViewById(R.id.videoThumbnail);
-		assertEquals(thumbWidth, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth());
-		assertEquals(thumbWidth * 36 / 64, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getHeight());
+		assertThumbnailAtWidth(grid.getWindowManager().getDefaultDisplay().getWidth() / 2,
+				gridItem(grid, 1).findViewById(R.id.videoThumbnail));
 		ImageView placeholder = gridItem(grid, 0).findViewById(R.id.videoThumbnail);
 		assertEquals(R.drawable.nothumb, shadowOf(placeholder.getDrawable()).getCreatedFromResId());
 	}
@@ -85,10 +78,7 @@ public class GridTest extends AppTest
 		VideoGridActivity grid = startGrid();
 
 		gridItem(grid, 0).findViewById(R.id.playButton).performClick();
-		Intent play = nextStarted(grid);
-		assertEquals(Intent.ACTION_VIEW, play.getAction());
-		assertEquals(Uri.parse("content://media/external/video/media/" + id), play.getData());
-		assertEquals("video/*", play.getType());
+		assertPlays(id, nextStarted(grid));
 	}
 
 	@Test
@@ -97,16 +87,14 @@ public class GridTest extends AppTest
 		startGrid();
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.releaseNotes), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
-		ShadowDialog.reset();
-		startGrid();
-		assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+		assertNextLaunchShowsNoDialog();
 	}
 
 	@Test
 	public void backOnTheGridSendsTheAppToTheBackground()
 	{
 		VideoGridActivity grid = startGrid();
-		grid.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		pressBack(grid);
 		assertTrue(shadowOf(grid).isTaskMovedToBack());
 		assertFalse(grid.isFinishing());
 	}

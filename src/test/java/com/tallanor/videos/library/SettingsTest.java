@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -138,12 +137,6 @@ public class SettingsTest extends AppTest
 	@Test
 	public void homeAndBackLeadToTheGrid()
 	{
-		SettingsActivity settings = openSettings();
-		settings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals(VideoGridActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
-
-		withText(settings, settings.getString(R.string.description_home)).performClick();
-		assertEquals(VideoGridActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
-		assertTrue(settings.isFinishing());
+		assertHomeAndBackLeadToTheGrid(openSettings());
 	}
 }

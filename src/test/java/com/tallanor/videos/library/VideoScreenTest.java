@@ -2,16 +2,11 @@ package com.tallanor.videos.library;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.KeyEvent;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tallanor.videos.library.activity.VideoActivity;
@@ -38,20 +33,13 @@ public class VideoScreenTest extends AppTest
 		return start(VideoActivity.class, open);
 	}
 
-	private Uri uri()
-	{
-		return Uri.parse("content://media/external/video/media/" + id);
-	}
-
 	@Test
 	public void theVideosScreenShowsItsNameLengthAndThumbnailAtDisplayWidth()
 	{
 		VideoActivity screen = openBeach();
 		assertEquals("Beach.mp4 (02:05)", ((TextView) screen.findViewById(R.id.contextMenuButton)).getText().toString());
-		ImageView thumbnail = screen.findViewById(R.id.videoThumbnail);
-		int width = screen.getWindowManager().getDefaultDisplay().getWidth();
-		assertEquals(width, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth());
-		assertEquals(width * 36 / 64, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getHeight());
+		assertThumbnailAtWidth(screen.getWindowManager().getDefaultDisplay().getWidth(),
+				screen.findViewById(R.id.videoThumbnail));
 	}
 
 	@Test
@@ -59,10 +47,7 @@ public class VideoScreenTest extends AppTest
 	{
 		VideoActivity screen = openBeach();
 		screen.findViewById(R.id.playButton).performClick();
-		Intent play = nextStarted(screen);
-		assertEquals(Intent.ACTION_VIEW, play.getAction());
-		assertEquals(uri(), play.getData());
-		assertEquals("video/*", play.getType());
+		assertPlays(id, nextStarted(screen));
 	}
 
 	@Test
@@ -75,7 +60,7 @@ public class VideoScreenTest extends AppTest
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("video/*", send.getType());
-		assertEquals(uri(), send.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertEquals(videoUri(id), send.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
 	@Test
@@ -113,12 +98,6 @@ public class VideoScreenTest extends AppTest
 	@Test
 	public void homeAndBackLeadToTheGrid()
 	{
-		VideoActivity screen = openBeach();
-		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals(VideoGridActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
-
-		withText(screen, screen.getString(R.string.description_home)).performClick();
-		assertEquals(VideoGridActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
-		assertTrue(screen.isFinishing());
+		assertHomeAndBackLeadToTheGrid(openBeach());
 	}
 }
