@@ -91,8 +91,8 @@ public class SettingsActivity extends DashboardListActivity {
 		list.setCacheColorHint(0xFF000000);
 		// Every row click opens the sort-by dialog. The tapped position is ignored.
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-		    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-		            long arg3) {
+		    public void onItemClick(AdapterView<?> parent, View view, int position,
+		            long id) {
 		    	setSortBy();
 		    }           
 		});

@@ -192,7 +192,7 @@ public class VideoGridActivity extends DashboardActivity {
 	private class GetVideosAsyncTask extends AsyncTask<Void, Void, ArrayList<VideoBE>> {
 
 		@Override
-		protected ArrayList<VideoBE> doInBackground(Void... arg0) {
+		protected ArrayList<VideoBE> doInBackground(Void... params) {
 			ArrayList<VideoBE> videos = MediaStoreHelper.GetVideos(mContext);
 			return videos;
 		}

@@ -123,7 +123,7 @@ public class VideoGridAdapter extends ArrayAdapter<VideoBE>
     
 	public static class ViewHolder
 	{
-	    TextView VideoBELenght;
+	    TextView videoLength;
 	    ImageButton deleteButton;
 	    ImageButton playButton;
 	    ImageButton shareButton;
