@@ -163,7 +163,7 @@ public class SettingsActivity extends DashboardListActivity {
 		public View getView (int position, View convertView, ViewGroup parent){
 			View v = convertView;
 	
-			Setting setting = (Setting) settings.get(position);
+			Setting setting = settings.get(position);
 			
 			ViewHolder holder = new ViewHolder();
 

@@ -126,7 +126,7 @@ public class VideoActivity extends DashboardActivity {
 			public void onClick(View v) {
 				// The id is passed as a selection argument bound to "_ID=?" rather than
 				// concatenated into the where clause.
-				String[] selectionArgs = new String[] {video.Id.toString()};
+				String[] selectionArgs = new String[] {video.Id};
 
 				ContentResolver cr = getApplicationContext().getContentResolver();
 				cr.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media._ID + "=?", selectionArgs);

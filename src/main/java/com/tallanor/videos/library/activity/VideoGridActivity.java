@@ -193,8 +193,7 @@ public class VideoGridActivity extends DashboardActivity {
 
 		@Override
 		protected ArrayList<VideoBE> doInBackground(Void... params) {
-			ArrayList<VideoBE> videos = MediaStoreHelper.GetVideos(mContext);
-			return videos;
+			return MediaStoreHelper.GetVideos(mContext);
 		}
 		
         protected void onPostExecute(ArrayList<VideoBE> result) {

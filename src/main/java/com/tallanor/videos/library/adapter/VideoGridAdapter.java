@@ -36,7 +36,7 @@ public class VideoGridAdapter extends ArrayAdapter<VideoBE>
 		Videos = items;
 		mContext = c;
 		thumbWidth = w;
-		inflater = ((Activity)c).getLayoutInflater();
+		inflater = c.getLayoutInflater();
 	}
 	
     @Override
@@ -114,7 +114,7 @@ public class VideoGridAdapter extends ArrayAdapter<VideoBE>
     
     public void LaunchVideo(int position)
     {
-    	Intent tostart = new Intent(android.content.Intent.ACTION_VIEW);
+    	Intent tostart = new Intent(Intent.ACTION_VIEW);
     	// Id is the MediaStore row ID, so this URI names that video on external storage.
     	String path = "content://media/external/video/media/" + Videos.get(position).Id;
     	tostart.setDataAndType(Uri.parse(path),"video/*");

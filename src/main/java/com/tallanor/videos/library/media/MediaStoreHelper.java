@@ -31,8 +31,6 @@ public class MediaStoreHelper
 			if (cur.moveToFirst()) 
 			{
 				VideoBE v;
-				String Id;
-				String displayName;
 				int durTemp;
 				int hour;
 				int min;
@@ -50,10 +48,8 @@ public class MediaStoreHelper
 				do
 				{	
 					v = new VideoBE();
-					Id = cur.getString(idCol);
-					v.Id =  Id ;   
-					displayName = cur.getString(displayNameCol);
-					v.Name = displayName;
+					v.Id = cur.getString(idCol);
+					v.Name = cur.getString(displayNameCol);
 					
 					try
 					{
