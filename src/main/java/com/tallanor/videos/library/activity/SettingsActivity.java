@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -88,7 +89,7 @@ public class SettingsActivity extends DashboardListActivity {
 		settingsAdapter = new SettingsAdapter(this, this.settings);
 		ListView list = (ListView) this.findViewById(android.R.id.list);
 		list.setAdapter(settingsAdapter);
-		list.setCacheColorHint(0xFF000000);
+		list.setCacheColorHint(Color.BLACK);
 		// Every row click opens the sort-by dialog. The tapped position is ignored.
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		    public void onItemClick(AdapterView<?> parent, View view, int position,

@@ -182,10 +182,8 @@ public class VideoGridActivity extends DashboardActivity {
 	}
 	
 	public boolean isTablet(Context context) {
-		// The masked size values 3 and 4 are Configuration.SCREENLAYOUT_SIZE_LARGE and
-		// SCREENLAYOUT_SIZE_XLARGE.
-		boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
-	    boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 3);
+		boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
+	    boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
 	    return (xlarge || large);
 	}
 	
