@@ -88,7 +88,7 @@ public class VideoGridAdapter extends ArrayAdapter<VideoBE>
 	    VideoBE v = Videos.get(position);
 
 	    holder.contextMenuButton.setText(v.Name);
-	    // play_Clicked parses this tag back into a list index.
+	    // contextMenuButton_clicked parses this tag back into a list index.
 	    holder.contextMenuButton.setTag(position);
 	    
 	    imageSDCard.download(v.Id, holder.videoThumbnail, this, 
